@@ -1,6 +1,7 @@
 package com.belrivan.tongbujiaocai;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -158,7 +159,7 @@ public class ListViewActivity extends Activity implements
 
 		final Intent intent = new Intent();
 		// Launched by explicit package and class name, so the reader app has to be installed
-		// separately.
+		// separately; without it the tap does nothing.
 		intent.setClassName("com.belrivan.xlclibrary",
 				"com.belrivan.xlclibrary.BookViewActivity");
 		
@@ -178,7 +179,11 @@ public class ListViewActivity extends Activity implements
 		intent.putExtra("title", resources.getString(R.string.app_name));
 		intent.putExtra("icon", baos.toByteArray());
 
-		startActivityForResult(intent, 0);
+		try {
+			startActivityForResult(intent, 0);
+		} catch (ActivityNotFoundException e) {
+			e.printStackTrace();
+		}
 
 	}
 

@@ -165,5 +165,10 @@ public class ListViewActivityTest {
 		assertEquals("同步教材", intent.getStringExtra("title"));
 		byte[] icon = intent.getByteArrayExtra("icon");
 		assertNotNull(BitmapFactory.decodeByteArray(icon, 0, icon.length));
+
+		// With no reader installed, a tap leaves the list open.
+		shadowOf(list.getApplication()).checkActivities(true);
+		shadowOf(rows(list)).performItemClick(0);
+		assertFalse(list.isFinishing());
 	}
 }
