@@ -85,7 +85,7 @@ public class ListViewActivity extends Activity implements
 		setContentView(R.layout.list);
 		hideNavKey(this);
 
-		relativeLayout = (RelativeLayout) this
+		relativeLayout = this
 				.findViewById(R.id.jiaocaiListView);
 		/*获取intent中的数据*/
 		Intent intent = this.getIntent();
@@ -94,7 +94,7 @@ public class ListViewActivity extends Activity implements
 		keyWordFlag = intent.getBooleanExtra(this.getResources().getString(
 				R.string.keywordflag), false);
 		/*设置listview*/
-		listView = (ListView) this.findViewById(R.id.listView1);
+		listView = this.findViewById(R.id.listView1);
 		listView.setOnItemClickListener(this);
 
 		listAdapter = new MyListAdapter(keyWordsString, keyWordFlag);
@@ -106,7 +106,7 @@ public class ListViewActivity extends Activity implements
 			listView.setAdapter(listAdapter);
 		}
 
-		close = (Button) this.findViewById(R.id.close);
+		close = this.findViewById(R.id.close);
 		close.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -125,7 +125,7 @@ public class ListViewActivity extends Activity implements
 		RelativeLayout.LayoutParams tvParams = null;
 		String showString = null;
 
-		listView.setVisibility(android.view.View.GONE);
+		listView.setVisibility(View.GONE);
 		if (textView == null) {
 			tvParams = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -346,11 +346,11 @@ public class ListViewActivity extends Activity implements
 				convertView = inflater.inflate(R.layout.list_item, null);
 				itemView = new ItemView();
 
-				itemView.filePathView = (TextView) convertView
+				itemView.filePathView = convertView
 						.findViewById(R.id.filepath);
-				itemView.fileNameView = (TextView) convertView
+				itemView.fileNameView = convertView
 						.findViewById(R.id.filename);
-				itemView.imageView = (ImageView) convertView
+				itemView.imageView = convertView
 						.findViewById(R.id.imageView1);
 				convertView.setTag(itemView);
 

@@ -49,8 +49,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		setContentView(R.layout.activity_main);
 		hideNavKey(this);
 
-		gradeButton = (ImageButton) this.findViewById(R.id.gradeButton);
-		subjectButton = (ImageButton) this.findViewById(R.id.subjectButton);
+		gradeButton = this.findViewById(R.id.gradeButton);
+		subjectButton = this.findViewById(R.id.subjectButton);
 		gradeButton.setOnClickListener(this);
 		subjectButton.setOnClickListener(this);
 		
@@ -81,7 +81,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		}
 		transaction.commit();
 
-		close = (Button) this.findViewById(R.id.close);
+		close = this.findViewById(R.id.close);
 		close.setOnClickListener(new View.OnClickListener() {
 
 			@Override
