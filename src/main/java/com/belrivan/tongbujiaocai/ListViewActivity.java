@@ -202,7 +202,7 @@ public class ListViewActivity extends Activity implements
 		private boolean keyWordFlag = false;
 		private LayoutInflater inflater;
 		private File curDir = null;
-		private File[] listFilesTemp = null;
+		private File[] children = null;
 
 		/**
 		 * headNode through tailNode form a queue of directories still to scan, and tailNode is
@@ -240,22 +240,22 @@ public class ListViewActivity extends Activity implements
 			curNode = headNode;
 			while (curNode != null) {
 				curDir = new File(curNode.path);
-				listFilesTemp = curDir.listFiles();
-				if (listFilesTemp != null) {
-					for (int ii = 0; ii < listFilesTemp.length; ii++) {
-						fullPath = listFilesTemp[ii].getPath();
+				children = curDir.listFiles();
+				if (children != null) {
+					for (int i = 0; i < children.length; i++) {
+						fullPath = children[i].getPath();
 
 						// Only the exact path /mnt/sdcard is not descended into. Any other
 						// directory is queued, and anything that is not a directory goes to the
 						// filter.
-						if (listFilesTemp[ii].isDirectory()
+						if (children[i].isDirectory()
 								&& !fullPath.contentEquals("/mnt/sdcard")) {
-							tailNode.insertNode(listFilesTemp[ii]
+							tailNode.insertNode(children[i]
 									.getAbsolutePath());
 							tailNode = tailNode.getNext();
-						} else if (isRightItem(listFilesTemp[ii].getName())) {
-							arrayList.add(new FilePath(listFilesTemp[ii]
-									.getParent(), listFilesTemp[ii].getName()));
+						} else if (isRightItem(children[i].getName())) {
+							arrayList.add(new FilePath(children[i]
+									.getParent(), children[i].getName()));
 						}
 					}
 				}
@@ -267,9 +267,9 @@ public class ListViewActivity extends Activity implements
 			Collections.sort(arrayList, new Comparator<FilePath>() {
 
 				@Override
-				public int compare(FilePath lhs, FilePath src) {
+				public int compare(FilePath lhs, FilePath rhs) {
 
-					return lhs.fileName.compareTo(src.fileName);
+					return lhs.fileName.compareTo(rhs.fileName);
 				}
 			});
 			this.notifyDataSetChanged();
@@ -304,14 +304,14 @@ public class ListViewActivity extends Activity implements
 					// 9.
 					if (keyWordFlag) {
 						try {
-							String tmpString = null;
-							int tmpInt = -1;
-							tmpString = fileName.substring(4, 6);
-							if (tmpString.compareTo("01") >= 0
-									&& tmpString.compareTo("18") <= 0) {
-								tmpInt = Integer.parseInt(tmpString);
-								tmpInt = (tmpInt + 1) / 2;
-								if (tmpInt == Integer.parseInt(keyWord))
+							String gradeCode = null;
+							int grade = -1;
+							gradeCode = fileName.substring(4, 6);
+							if (gradeCode.compareTo("01") >= 0
+									&& gradeCode.compareTo("18") <= 0) {
+								grade = Integer.parseInt(gradeCode);
+								grade = (grade + 1) / 2;
+								if (grade == Integer.parseInt(keyWord))
 									result = true;
 							}
 						} catch (Exception e) {
@@ -358,14 +358,14 @@ public class ListViewActivity extends Activity implements
 				itemView = (ItemView) convertView.getTag();
 			}
 
-			FilePath tmpFilePath = (FilePath) getItem(position);
+			FilePath item = (FilePath) getItem(position);
 
 			/*设置图片*/
-			String[] strings = tmpFilePath.filePath.split("/");
+			String[] folders = item.filePath.split("/");
 			// The icon is picked by the name of the directory that holds the file; an unknown name
 			// gets the default icon.
-			String tmpString = strings[strings.length - 1];
-			switch (tmpString) {
+			String name = folders[folders.length - 1];
+			switch (name) {
 			case "语文":
 				itemView.imageView.setImageResource(R.drawable.uistudy14);
 				break;
@@ -411,9 +411,9 @@ public class ListViewActivity extends Activity implements
 
 			// The shown title is the text after the last underscore without ".xlc"; for example,
 			// "a_b_Unit1.xlc" shows "Unit1". A name without underscores is shown whole.
-			String[] stringSplit = tmpFilePath.fileName.split("_");
-			tmpString = stringSplit[stringSplit.length > 1? stringSplit.length-1:0];
-			itemView.fileNameView.setText(tmpString.replace(".xlc", ""));
+			String[] nameParts = item.fileName.split("_");
+			name = nameParts[nameParts.length > 1? nameParts.length-1:0];
+			itemView.fileNameView.setText(name.replace(".xlc", ""));
 			return convertView;
 		}
 

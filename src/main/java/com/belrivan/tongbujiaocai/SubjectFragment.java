@@ -61,7 +61,7 @@ public class SubjectFragment extends Fragment implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		String stringClass = null;
+		String subjectCode = null;
 		Intent intent = null;
 
 		// The keyword is the subject's string resource. ListViewActivity compares it with
@@ -69,52 +69,52 @@ public class SubjectFragment extends Fragment implements View.OnClickListener {
 		// the label.
 		switch (view.getId()) {
 		case R.id.yuwenImageBtn:
-			stringClass = this.getResources().getString(R.string.yuwen);
+			subjectCode = this.getResources().getString(R.string.yuwen);
 			break;
 
 		case R.id.shuxueImageBtn:
-			stringClass = this.getResources().getString(R.string.shuxue);
+			subjectCode = this.getResources().getString(R.string.shuxue);
 			break;
 
 		case R.id.yingyuImageBtn:
-			stringClass = this.getResources().getString(R.string.yingyu);
+			subjectCode = this.getResources().getString(R.string.yingyu);
 			break;
 
 		case R.id.huaxueImageBtn:
-			stringClass = this.getResources().getString(R.string.huaxue);
+			subjectCode = this.getResources().getString(R.string.huaxue);
 			break;
 
 		case R.id.wuliImageBtn:
-			stringClass = this.getResources().getString(R.string.wuli);
+			subjectCode = this.getResources().getString(R.string.wuli);
 			break;
 
 		case R.id.shengwuImageBtn:
-			stringClass = this.getResources().getString(R.string.shengwu);
+			subjectCode = this.getResources().getString(R.string.shengwu);
 			break;
 
 		case R.id.diliImageBtn:
-			stringClass = this.getResources().getString(R.string.dili);
+			subjectCode = this.getResources().getString(R.string.dili);
 			break;
 
 		case R.id.lishiImageBtn:
-			stringClass = this.getResources().getString(R.string.lishi);
+			subjectCode = this.getResources().getString(R.string.lishi);
 			break;
 
 		case R.id.zhengzhiImageBtn:
-			stringClass = this.getResources().getString(R.string.zhengzhi);
+			subjectCode = this.getResources().getString(R.string.zhengzhi);
 			break;
 
-		// Any other id leaves stringClass null, so nothing is started.
+		// Any other id leaves subjectCode null, so nothing is started.
 		default:
 			break;
 		}
-		if (stringClass != null) {
+		if (subjectCode != null) {
 
 			intent = new Intent(this.getActivity(), ListViewActivity.class);
 			// The extra keys come from string resources so that they match the ones
 			// ListViewActivity reads.
 			intent.putExtra(this.getResources().getString(R.string.keyword),
-					stringClass);
+					subjectCode);
 			// false selects subject mode in ListViewActivity.
 			intent.putExtra(
 					this.getResources().getString(R.string.keywordflag), false);
